@@ -1,0 +1,7 @@
+package org.zennoren.plugins.datawarehouse.rest;
+
+/**
+ * Payload with a single flag, serialized under the component name "enabled".
+ */
+public record StreamDataLakeStatus(boolean enabled) {
+}
