@@ -1,0 +1,101 @@
+// Stand-in for the host server: it does the server's part in loading this plug-in and no more. It starts
+// the stand-in services the plug-in uses, builds the host's injector, creates EnterprisePlugin through it,
+// builds the plug-in's injector from the plug-in's modules and prints what was loaded.
+package org.graylog2;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
+import com.fasterxml.jackson.datatype.joda.JodaModule;
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
+import com.google.common.collect.Iterables;
+import com.google.inject.AbstractModule;
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+import com.google.inject.Module;
+import com.google.inject.name.Names;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.graylog2.configuration.ElasticsearchConfiguration;
+import org.graylog2.featureflag.FeatureFlags;
+import org.graylog2.plugin.PluginModule;
+import org.graylog2.plugin.PreflightCheckModule;
+import org.zennoren.plugins.enterprise.EnterprisePlugin;
+import org.zennoren.plugins.enterprise.EnterprisePreflightCheckModule;
+
+public final class StandInHost {
+    private static Injector shared;
+
+    private final EnterprisePlugin plugin;
+    private final Injector pluginInjector;
+    private final Injector preflightInjector;
+
+    private StandInHost(Map<String, String> settings) {
+        final Configuration configuration = new Configuration(settings);
+        final ObjectMapper objectMapper = new ObjectMapper()
+                .registerModule(new Jdk8Module())
+                .registerModule(new JavaTimeModule())
+                .registerModule(new JodaModule());
+        final Module hostModule = new AbstractModule() {
+            @Override
+            protected void configure() {
+                bind(Configuration.class).toInstance(configuration);
+                bind(ElasticsearchConfiguration.class).toInstance(new ElasticsearchConfiguration());
+                bind(FeatureFlags.class).toInstance(new FeatureFlags(Set.of()));
+                bindConstant().annotatedWith(Names.named("data_warehouse_enabled"))
+                        .to(Boolean.parseBoolean(configuration.getString("data_warehouse_enabled", "true")));
+                bindConstant().annotatedWith(Names.named("report_check_binaries_on_startup"))
+                        .to(Boolean.parseBoolean(configuration.getString("report_check_binaries_on_startup", "true")));
+                bind(ObjectMapper.class).toInstance(objectMapper);
+            }
+        };
+        this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);
+        this.pluginInjector = Guice.createInjector(Iterables.concat(List.of(hostModule), plugin.modules()));
+        this.preflightInjector = Guice.createInjector(
+                Iterables.concat(List.of(hostModule), plugin.preflightCheckModules()));
+    }
+
+    /**
+     * Loads the plug-in with the given settings and returns the plug-in's injector.
+     */
+    public static Injector start(Map<String, String> settings) {
+        return new StandInHost(settings).pluginInjector;
+    }
+
+    /**
+     * The plug-in's injector of a host started once with the default settings.
+     */
+    public static synchronized Injector injector() {
+        if (shared == null) {
+            shared = start(Map.of());
+        }
+        return shared;
+    }
+
+    /**
+     * Settings are given as key=value arguments.
+     */
+    public static void main(String[] args) {
+        final Map<String, String> settings = new HashMap<>();
+        for (String arg : args) {
+            final String[] keyValue = arg.split("=", 2);
+            settings.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        final StandInHost host = new StandInHost(settings);
+        final var metadata = host.plugin.metadata();
+        System.out.printf("Loaded plug-in %s (%s) %s by %s: %s%n", metadata.getName(), metadata.getUniqueId(),
+                metadata.getVersion(), metadata.getAuthor(), metadata.getDescription());
+        System.out.println("Modules (" + host.plugin.modules().size() + "):");
+        for (PluginModule module : host.plugin.modules()) {
+            System.out.println("  " + module.getClass().getName());
+        }
+        for (PreflightCheckModule module : host.plugin.preflightCheckModules()) {
+            System.out.println("Preflight module: " + module.getClass().getName() + " (report_check_binaries_on_startup="
+                    + ((EnterprisePreflightCheckModule) module).isReportCheckBinariesOnStartup() + ")");
+        }
+        System.out.println("Plug-in injector ready: " + (host.pluginInjector != null && host.preflightInjector != null));
+    }
+}
