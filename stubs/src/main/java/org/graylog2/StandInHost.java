@@ -14,12 +14,18 @@ import com.google.inject.Injector;
 import com.google.inject.Module;
 import com.google.inject.name.Names;
 
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.graylog2.configuration.ElasticsearchConfiguration;
+import org.graylog2.database.MongoConnection;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
@@ -29,12 +35,18 @@ import org.zennoren.plugins.enterprise.EnterprisePreflightCheckModule;
 public final class StandInHost {
     private static Injector shared;
 
+    private final List<Runnable> stoppers = new ArrayList<>();
     private final EnterprisePlugin plugin;
     private final Injector pluginInjector;
     private final Injector preflightInjector;
 
     private StandInHost(Map<String, String> settings) {
         final Configuration configuration = new Configuration(settings);
+        final MongoServer mongoServer = new MongoServer(new MemoryBackend());
+        mongoServer.bind("127.0.0.1", 0);
+        stoppers.add(mongoServer::shutdownNow);
+        final MongoConnection mongoConnection = new MongoConnection(
+                "mongodb://" + toAddress(mongoServer.getLocalAddress()), "graylog");
         final ObjectMapper objectMapper = new ObjectMapper()
                 .registerModule(new Jdk8Module())
                 .registerModule(new JavaTimeModule())
@@ -50,12 +62,17 @@ public final class StandInHost {
                 bindConstant().annotatedWith(Names.named("report_check_binaries_on_startup"))
                         .to(Boolean.parseBoolean(configuration.getString("report_check_binaries_on_startup", "true")));
                 bind(ObjectMapper.class).toInstance(objectMapper);
+                bind(MongoConnection.class).toInstance(mongoConnection);
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);
         this.pluginInjector = Guice.createInjector(Iterables.concat(List.of(hostModule), plugin.modules()));
         this.preflightInjector = Guice.createInjector(
                 Iterables.concat(List.of(hostModule), plugin.preflightCheckModules()));
+    }
+
+    private static String toAddress(InetSocketAddress address) {
+        return address.getHostString() + ":" + address.getPort();
     }
 
     /**
@@ -97,5 +114,6 @@ public final class StandInHost {
                     + ((EnterprisePreflightCheckModule) module).isReportCheckBinariesOnStartup() + ")");
         }
         System.out.println("Plug-in injector ready: " + (host.pluginInjector != null && host.preflightInjector != null));
+        host.stoppers.forEach(Runnable::run);
     }
 }
