@@ -4,6 +4,7 @@
 package org.graylog2;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.joda.JodaModule;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
@@ -50,7 +51,8 @@ public final class StandInHost {
         final ObjectMapper objectMapper = new ObjectMapper()
                 .registerModule(new Jdk8Module())
                 .registerModule(new JavaTimeModule())
-                .registerModule(new JodaModule());
+                .registerModule(new JodaModule())
+                .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
         final Module hostModule = new AbstractModule() {
             @Override
             protected void configure() {
