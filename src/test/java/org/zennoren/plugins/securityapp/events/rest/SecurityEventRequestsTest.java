@@ -30,7 +30,7 @@ class SecurityEventRequestsTest {
         final String filter = "{'alerts':null,'event_definitions':['d1'],'priority':['high'],'status':['NEW'],"
                 + "'owner':['ann'],'mitre_categories':['T1'],'associated_assets':['a1'],'risk_score':0.5}";
         assertRoundTrip(filter.replace("null", "'ONLY'"), SecurityEventsFilter.class);
-        assertRoundTrip("{'page':0,'per_page':20,'timerange':{'type':'absolute','from':0,'to':60000},"
+        assertRoundTrip("{'page':0,'per_page':20,'timerange':{'type':'absolute','from':'2026-01-01T00:00:00.000Z','to':'2026-01-01T00:01:00.000Z'},"
                 + "'sort_by':'timestamp','sort_direction':'desc','filter':" + filter
                 + ",'timezone':'Europe/Berlin','query':'src:x'}", SecurityEventsSearchRequest.class);
         assertRoundTrip("{'status':'CLOSED','owner':null,'notes':'done'}", UpdateSecurityEventRequest.class);
