@@ -1,0 +1,51 @@
+package org.zennoren.plugins.securityapp.events.actions.contentpacks;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.google.auto.value.AutoValue;
+
+import java.util.Map;
+
+import org.zennoren.events.procedures.ActionConfig;
+import org.zennoren.events.procedures.GoToDashboardConfig;
+import org.graylog2.contentpacks.model.entities.EntityDescriptor;
+import org.graylog2.contentpacks.model.entities.references.ValueReference;
+
+@AutoValue
+@JsonDeserialize(builder = GoToDashboardConfigEntity.Builder.class)
+public abstract class GoToDashboardConfigEntity implements ActionConfigEntity {
+    @JsonProperty("type")
+    @Override
+    public abstract String type();
+
+    @JsonProperty("dashboard_id")
+    public abstract ValueReference dashboardId();
+
+    public static Builder builder() {
+        return Builder.create();
+    }
+
+    public abstract Builder toBuilder();
+
+    @AutoValue.Builder
+    public abstract static class Builder {
+        @JsonProperty("type")
+        public abstract Builder type(String type);
+
+        @JsonProperty("dashboard_id")
+        public abstract Builder dashboardId(ValueReference dashboardId);
+
+        @JsonCreator
+        public static Builder create() {
+            return new AutoValue_GoToDashboardConfigEntity.Builder();
+        }
+
+        public abstract GoToDashboardConfigEntity build();
+    }
+
+    @Override
+    public ActionConfig toNativeEntity(Map<String, ValueReference> parameters, Map<EntityDescriptor, Object> nativeEntities) {
+        return new GoToDashboardConfig(dashboardId().asString(parameters));
+    }
+}
