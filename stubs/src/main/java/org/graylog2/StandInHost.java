@@ -17,6 +17,8 @@ import com.google.inject.name.Names;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import okhttp3.OkHttpClient;
+
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import org.graylog2.database.MongoConnection;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
+import org.graylog2.shared.bindings.providers.OkHttpClientProvider;
 import org.zennoren.plugins.enterprise.EnterprisePlugin;
 import org.zennoren.plugins.enterprise.EnterprisePreflightCheckModule;
 
@@ -63,6 +66,7 @@ public final class StandInHost {
                         .to(Boolean.parseBoolean(configuration.getString("report_check_binaries_on_startup", "true")));
                 bind(ObjectMapper.class).toInstance(objectMapper);
                 bind(MongoConnection.class).toInstance(mongoConnection);
+                bind(OkHttpClient.class).toInstance(new OkHttpClientProvider(configuration).get());
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);

@@ -14,7 +14,7 @@ public class GraphProperty {
     //used for graph api authorization scoping
     public static final String SCOPE = "https://graph.microsoft.com/.default";
     //used as base url for all content types
-    public static final String BASE_URL = "https://graph.microsoft.com/v1.0/";
+    public static final String BASE_URL = "https://graph.microsoft.com/v1.0";
     //used to fetch an array of all users
     public static final String GET_USERS_API = "https://graph.microsoft.com/v1.0/users";
 }
