@@ -1,8 +1,12 @@
 package org.zennoren.plugins.datawarehouse;
 
+import com.google.inject.multibindings.Multibinder;
+
 import org.graylog2.Configuration;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
+import org.graylog2.streams.StreamDeletionGuard;
+import org.zennoren.plugins.datawarehouse.rest.DataLakeStreamDeletionGuard;
 
 public class DataLakeModule extends PluginModule {
     private final Configuration configuration;
@@ -17,5 +21,6 @@ public class DataLakeModule extends PluginModule {
 
     @Override
     protected void configure() {
+        Multibinder.newSetBinder(binder(), StreamDeletionGuard.class).addBinding().to(DataLakeStreamDeletionGuard.class);
     }
 }
