@@ -148,7 +148,7 @@ public class GraphClient {
                 }
             } else {
                 try (ResponseBody errorBody = response.errorBody()) {
-                    failureRecorder.setFailing(getClass(), StringUtils.f("Failed to refresh stream. Response code: [%s]", response.code(), ErrorUtil.getError(errorBody)));
+                    failureRecorder.setFailing(getClass(), StringUtils.f("Failed to refresh stream. Response code: [%s]. [%s]", response.code(), ErrorUtil.getError(errorBody)));
                 }
             }
         } catch (Exception e) {
