@@ -12,6 +12,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -23,12 +24,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
+import org.graylog2.cluster.nodes.NodeService;
+import org.graylog2.cluster.nodes.ServerNodeDto;
 import org.graylog2.configuration.ElasticsearchConfiguration;
 import org.graylog2.database.MongoConnection;
+import org.graylog2.events.ClusterEventBus;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
+import org.graylog2.plugin.system.NodeId;
+import org.graylog2.security.encryption.EncryptedValueService;
 import org.zennoren.plugins.enterprise.EnterprisePlugin;
 import org.zennoren.plugins.enterprise.EnterprisePreflightCheckModule;
 
@@ -51,6 +58,13 @@ public final class StandInHost {
                 .registerModule(new Jdk8Module())
                 .registerModule(new JavaTimeModule())
                 .registerModule(new JodaModule());
+        final NodeId nodeId = new NodeId(UUID.randomUUID().toString());
+        final NodeService<ServerNodeDto> nodeService = new NodeService<>();
+        nodeService.registerServer(new ServerNodeDto(nodeId.getNodeId(),
+                configuration.getString("http_publish_uri", "http://127.0.0.1:9000/")));
+        final ClusterEventBus clusterEventBus = new ClusterEventBus();
+        final EncryptedValueService encryptedValueService = new EncryptedValueService(
+                configuration.getString("password_secret", UUID.randomUUID().toString()));
         final Module hostModule = new AbstractModule() {
             @Override
             protected void configure() {
@@ -63,6 +77,10 @@ public final class StandInHost {
                         .to(Boolean.parseBoolean(configuration.getString("report_check_binaries_on_startup", "true")));
                 bind(ObjectMapper.class).toInstance(objectMapper);
                 bind(MongoConnection.class).toInstance(mongoConnection);
+                bind(ClusterEventBus.class).toInstance(clusterEventBus);
+                bind(NodeId.class).toInstance(nodeId);
+                bind(new TypeLiteral<NodeService<ServerNodeDto>>() {}).toInstance(nodeService);
+                bind(EncryptedValueService.class).toInstance(encryptedValueService);
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);

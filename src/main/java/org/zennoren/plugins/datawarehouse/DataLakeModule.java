@@ -3,6 +3,7 @@ package org.zennoren.plugins.datawarehouse;
 import org.graylog2.Configuration;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
+import org.zennoren.plugins.datawarehouse.backendaccess.FSBackendAccessValidationSubscriber;
 
 public class DataLakeModule extends PluginModule {
     private final Configuration configuration;
@@ -17,5 +18,6 @@ public class DataLakeModule extends PluginModule {
 
     @Override
     protected void configure() {
+        bind(FSBackendAccessValidationSubscriber.class).asEagerSingleton();
     }
 }
