@@ -13,6 +13,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -26,13 +27,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
+import org.graylog2.cluster.nodes.NodeService;
+import org.graylog2.cluster.nodes.ServerNodeDto;
 import org.graylog2.configuration.ElasticsearchConfiguration;
 import org.graylog2.database.MongoConnection;
+import org.graylog2.events.ClusterEventBus;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
 import org.graylog2.shared.bindings.providers.OkHttpClientProvider;
+import org.graylog2.plugin.system.NodeId;
+import org.graylog2.security.encryption.EncryptedValueService;
 import org.zennoren.plugins.enterprise.EnterprisePlugin;
 import org.zennoren.plugins.enterprise.EnterprisePreflightCheckModule;
 
@@ -56,6 +63,13 @@ public final class StandInHost {
                 .registerModule(new JavaTimeModule())
                 .registerModule(new JodaModule())
                 .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
+        final NodeId nodeId = new NodeId(UUID.randomUUID().toString());
+        final NodeService<ServerNodeDto> nodeService = new NodeService<>();
+        nodeService.registerServer(new ServerNodeDto(nodeId.getNodeId(),
+                configuration.getString("http_publish_uri", "http://127.0.0.1:9000/")));
+        final ClusterEventBus clusterEventBus = new ClusterEventBus();
+        final EncryptedValueService encryptedValueService = new EncryptedValueService(
+                configuration.getString("password_secret", UUID.randomUUID().toString()));
         final Module hostModule = new AbstractModule() {
             @Override
             protected void configure() {
@@ -69,6 +83,10 @@ public final class StandInHost {
                 bind(ObjectMapper.class).toInstance(objectMapper);
                 bind(MongoConnection.class).toInstance(mongoConnection);
                 bind(OkHttpClient.class).toInstance(new OkHttpClientProvider(configuration).get());
+                bind(ClusterEventBus.class).toInstance(clusterEventBus);
+                bind(NodeId.class).toInstance(nodeId);
+                bind(new TypeLiteral<NodeService<ServerNodeDto>>() {}).toInstance(nodeService);
+                bind(EncryptedValueService.class).toInstance(encryptedValueService);
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);

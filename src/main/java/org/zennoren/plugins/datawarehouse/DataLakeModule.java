@@ -7,6 +7,7 @@ import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.streams.StreamDeletionGuard;
 import org.zennoren.plugins.datawarehouse.rest.DataLakeStreamDeletionGuard;
+import org.zennoren.plugins.datawarehouse.backendaccess.FSBackendAccessValidationSubscriber;
 
 public class DataLakeModule extends PluginModule {
     private final Configuration configuration;
@@ -22,5 +23,6 @@ public class DataLakeModule extends PluginModule {
     @Override
     protected void configure() {
         Multibinder.newSetBinder(binder(), StreamDeletionGuard.class).addBinding().to(DataLakeStreamDeletionGuard.class);
+        bind(FSBackendAccessValidationSubscriber.class).asEagerSingleton();
     }
 }
