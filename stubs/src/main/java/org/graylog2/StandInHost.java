@@ -12,6 +12,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.name.Names;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -27,6 +28,14 @@ import java.util.Set;
 import org.graylog2.configuration.ElasticsearchConfiguration;
 import org.graylog2.database.MongoConnection;
 import org.graylog2.featureflag.FeatureFlags;
+import org.graylog2.indexer.InMemoryIndexSet;
+import org.graylog2.indexer.IndexSetRegistry;
+import org.graylog2.indexer.indexset.IndexSetConfig;
+import org.graylog2.indexer.indices.Indices;
+import org.graylog2.indexer.ranges.CreateNewSingleIndexRangeJob;
+import org.graylog2.indexer.ranges.IndexRangeService;
+import org.graylog2.streams.StreamService;
+import org.graylog2.system.jobs.SystemJobManager;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
 import org.zennoren.plugins.enterprise.EnterprisePlugin;
@@ -51,6 +60,14 @@ public final class StandInHost {
                 .registerModule(new Jdk8Module())
                 .registerModule(new JavaTimeModule())
                 .registerModule(new JodaModule());
+        final Indices indices = new Indices();
+        final IndexSetRegistry indexSetRegistry = new IndexSetRegistry();
+        indexSetRegistry.add(new InMemoryIndexSet(new IndexSetConfig("default", "Default index set", "graylog", 1, 0), indices));
+        indexSetRegistry.add(new InMemoryIndexSet(
+                new IndexSetConfig("restored-archives", "Restored Archives", "restored-archive", 1, 0), indices));
+        final StreamService streamService = new StreamService();
+        final IndexRangeService indexRangeService = new IndexRangeService(indices);
+        final SystemJobManager systemJobManager = new SystemJobManager();
         final Module hostModule = new AbstractModule() {
             @Override
             protected void configure() {
@@ -63,6 +80,12 @@ public final class StandInHost {
                         .to(Boolean.parseBoolean(configuration.getString("report_check_binaries_on_startup", "true")));
                 bind(ObjectMapper.class).toInstance(objectMapper);
                 bind(MongoConnection.class).toInstance(mongoConnection);
+                bind(Indices.class).toInstance(indices);
+                bind(IndexSetRegistry.class).toInstance(indexSetRegistry);
+                bind(StreamService.class).toInstance(streamService);
+                bind(IndexRangeService.class).toInstance(indexRangeService);
+                bind(SystemJobManager.class).toInstance(systemJobManager);
+                install(new FactoryModuleBuilder().build(CreateNewSingleIndexRangeJob.Factory.class));
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);

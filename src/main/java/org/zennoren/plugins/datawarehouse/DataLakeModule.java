@@ -17,5 +17,6 @@ public class DataLakeModule extends PluginModule {
 
     @Override
     protected void configure() {
+        bind(DataWarehouseConfig.class).toInstance(DataWarehouseConfig.from(configuration));
     }
 }
