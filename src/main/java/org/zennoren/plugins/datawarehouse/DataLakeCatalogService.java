@@ -2,6 +2,7 @@ package org.zennoren.plugins.datawarehouse;
 
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Filters;
+import com.mongodb.client.model.Updates;
 
 import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
@@ -26,5 +27,12 @@ public class DataLakeCatalogService {
 
     public Optional<CatalogEntry> findByStreamId(String streamId) {
         return Optional.ofNullable(collection.find(Filters.eq("stream_id", streamId)).first());
+    }
+
+    /**
+     * Appends a restore operation to the restore history of the stream's entry.
+     */
+    public void addRestoreOperation(String streamId, CatalogEntry.RestoreOperation operation) {
+        collection.updateOne(Filters.eq("stream_id", streamId), Updates.push("restore_history", operation));
     }
 }

@@ -1,11 +1,13 @@
 package org.zennoren.plugins.datawarehouse;
 
+import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.multibindings.Multibinder;
 
 import org.graylog2.Configuration;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.streams.StreamDeletionGuard;
+import org.zennoren.plugins.datawarehouse.archive.DataLakeReader;
 import org.zennoren.plugins.datawarehouse.rest.DataLakeStreamDeletionGuard;
 
 public class DataLakeModule extends PluginModule {
@@ -23,5 +25,6 @@ public class DataLakeModule extends PluginModule {
     protected void configure() {
         Multibinder.newSetBinder(binder(), StreamDeletionGuard.class).addBinding().to(DataLakeStreamDeletionGuard.class);
         bind(DataWarehouseConfig.class).toInstance(DataWarehouseConfig.from(configuration));
+        install(new FactoryModuleBuilder().build(DataLakeReader.Factory.class));
     }
 }
