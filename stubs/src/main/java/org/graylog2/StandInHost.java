@@ -14,6 +14,7 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
 import com.google.inject.TypeLiteral;
+import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.name.Names;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -35,6 +36,14 @@ import org.graylog2.configuration.ElasticsearchConfiguration;
 import org.graylog2.database.MongoConnection;
 import org.graylog2.events.ClusterEventBus;
 import org.graylog2.featureflag.FeatureFlags;
+import org.graylog2.indexer.InMemoryIndexSet;
+import org.graylog2.indexer.IndexSetRegistry;
+import org.graylog2.indexer.indexset.IndexSetConfig;
+import org.graylog2.indexer.indices.Indices;
+import org.graylog2.indexer.ranges.CreateNewSingleIndexRangeJob;
+import org.graylog2.indexer.ranges.IndexRangeService;
+import org.graylog2.streams.StreamService;
+import org.graylog2.system.jobs.SystemJobManager;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.plugin.PreflightCheckModule;
 import org.graylog2.shared.bindings.providers.OkHttpClientProvider;
@@ -70,6 +79,14 @@ public final class StandInHost {
         final ClusterEventBus clusterEventBus = new ClusterEventBus();
         final EncryptedValueService encryptedValueService = new EncryptedValueService(
                 configuration.getString("password_secret", UUID.randomUUID().toString()));
+        final Indices indices = new Indices();
+        final IndexSetRegistry indexSetRegistry = new IndexSetRegistry();
+        indexSetRegistry.add(new InMemoryIndexSet(new IndexSetConfig("default", "Default index set", "graylog", 1, 0), indices));
+        indexSetRegistry.add(new InMemoryIndexSet(
+                new IndexSetConfig("restored-archives", "Restored Archives", "restored-archive", 1, 0), indices));
+        final StreamService streamService = new StreamService();
+        final IndexRangeService indexRangeService = new IndexRangeService(indices);
+        final SystemJobManager systemJobManager = new SystemJobManager();
         final Module hostModule = new AbstractModule() {
             @Override
             protected void configure() {
@@ -87,6 +104,12 @@ public final class StandInHost {
                 bind(NodeId.class).toInstance(nodeId);
                 bind(new TypeLiteral<NodeService<ServerNodeDto>>() {}).toInstance(nodeService);
                 bind(EncryptedValueService.class).toInstance(encryptedValueService);
+                bind(Indices.class).toInstance(indices);
+                bind(IndexSetRegistry.class).toInstance(indexSetRegistry);
+                bind(StreamService.class).toInstance(streamService);
+                bind(IndexRangeService.class).toInstance(indexRangeService);
+                bind(SystemJobManager.class).toInstance(systemJobManager);
+                install(new FactoryModuleBuilder().build(CreateNewSingleIndexRangeJob.Factory.class));
             }
         };
         this.plugin = Guice.createInjector(hostModule).getInstance(EnterprisePlugin.class);
