@@ -129,10 +129,11 @@ public class DataLakeRetrievalOperation {
                 recordCount++;
                 // Cancellation is only checked when a batch is full, so up to restoreBatchSize
                 // records are read between checks. A cancel seen here returns before this batch is
-                // bulk indexed. The partial run is still recorded in the catalog with
-                // partiallyRestored set.
+                // bulk indexed, so the batch leaves the count. The partial run is still recorded in
+                // the catalog with partiallyRestored set.
                 if (indexingRequests.size() >= restoreBatchSize) {
                     if (ctx.isCancelled()) {
+                        recordCount -= indexingRequests.size();
                         retrievalIndexService.recalculateIndexRange(retrievalIndexResponse);
                         updateCatalogRestoreHistory(retrievalIndexResponse, dataLakeFilter.from(), dataLakeFilter.to(), recordCount - indexFailures.get(), indexFailures.get(), true);
                         return new Result(Result.Status.PARTIAL, retrievalIndexResponse.restoredAt(), recordCount - indexFailures.get(), filteredCount, indexFailures.get(), sw.stop().elapsed());

@@ -146,6 +146,7 @@ class DataLakeRetrievalOperationTest {
         Result result = retrieve(injector, cancelled, progress -> running.set(false), running);
         assertEquals(Result.Status.PARTIAL, result.status());
         assertEquals(4, indices.documents(restoreIndexName(cancelled, result.restoredAt())).size());
+        assertEquals(4, result.retrievedDocuments());
         assertTrue(restore(injector, cancelled).getBoolean("partially_restored"));
 
         // The index turns read-only after the first batch: the other nine documents fail.
