@@ -1,11 +1,15 @@
 package org.zennoren.plugins.datawarehouse;
 
+import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.multibindings.Multibinder;
 
 import org.graylog2.Configuration;
 import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.streams.StreamDeletionGuard;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.QueryProgressListener;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.QueryProgressListenerFactory;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.StoreProgressInSearchJobStateQueryProgressListener;
 import org.zennoren.plugins.datawarehouse.rest.DataLakeStreamDeletionGuard;
 
 public class DataLakeModule extends PluginModule {
@@ -22,5 +26,8 @@ public class DataLakeModule extends PluginModule {
     @Override
     protected void configure() {
         Multibinder.newSetBinder(binder(), StreamDeletionGuard.class).addBinding().to(DataLakeStreamDeletionGuard.class);
+        install(new FactoryModuleBuilder()
+                .implement(QueryProgressListener.class, StoreProgressInSearchJobStateQueryProgressListener.class)
+                .build(QueryProgressListenerFactory.class));
     }
 }
