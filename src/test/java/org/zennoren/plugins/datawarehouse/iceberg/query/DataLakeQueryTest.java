@@ -133,13 +133,12 @@ class DataLakeQueryTest {
                 Set.of(error), QueryResult.State.COMPLETED, new QueryExecutionStats(42, range)),
                 mapper.toResult(rows, QUERY, "st", Set.of(error), SearchJobStatus.DONE, new ExecutionStats(42)));
 
-        final QueryResult running = mapper.toResult(List.of(), QUERY, "st", Set.of(), SearchJobStatus.RUNNING);
-        assertEquals(new QueryResult(QUERY, Map.of(), Set.of(), QueryResult.State.INCOMPLETE, QueryExecutionStats.empty()), running);
+        assertEquals(new QueryResult(QUERY, Map.of(), Set.of(), QueryResult.State.INCOMPLETE, QueryExecutionStats.empty()),
+                mapper.toResult(List.of(), QUERY, "st", Set.of(), SearchJobStatus.RUNNING));
         assertEquals(QueryResult.State.FAILED, mapper.toResult(null, QUERY, "st", Set.of(), SearchJobStatus.ERROR).state());
 
-        final IllegalStateException missing = assertThrows(IllegalStateException.class,
-                () -> mapper.toResult(List.of(), QUERY, "other", Set.of(), SearchJobStatus.DONE));
-        assertTrue(missing.getMessage().contains("id = other") && missing.getMessage().contains("id = q"));
+        assertTrue(assertThrows(IllegalStateException.class, () -> mapper.toResult(List.of(), QUERY, "other", Set.of(),
+                SearchJobStatus.DONE)).getMessage().contains("(id = other) expected to be part of the query (id = q)"));
     }
 
     @Test
