@@ -8,6 +8,9 @@ import org.graylog2.featureflag.FeatureFlags;
 import org.graylog2.plugin.PluginModule;
 import org.graylog2.streams.StreamDeletionGuard;
 import org.zennoren.plugins.datawarehouse.archive.DataLakeReader;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.QueryProgressListener;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.QueryProgressListenerFactory;
+import org.zennoren.plugins.datawarehouse.iceberg.query.progress.StoreProgressInSearchJobStateQueryProgressListener;
 import org.zennoren.plugins.datawarehouse.rest.DataLakeStreamDeletionGuard;
 import org.zennoren.plugins.datawarehouse.backendaccess.FSBackendAccessValidationSubscriber;
 
@@ -28,5 +31,8 @@ public class DataLakeModule extends PluginModule {
         bind(FSBackendAccessValidationSubscriber.class).asEagerSingleton();
         bind(DataWarehouseConfig.class).toInstance(DataWarehouseConfig.from(configuration));
         install(new FactoryModuleBuilder().build(DataLakeReader.Factory.class));
+        install(new FactoryModuleBuilder()
+                .implement(QueryProgressListener.class, StoreProgressInSearchJobStateQueryProgressListener.class)
+                .build(QueryProgressListenerFactory.class));
     }
 }
