@@ -66,7 +66,7 @@ public final class StandInHost {
         mongoServer.bind("127.0.0.1", 0);
         stoppers.add(mongoServer::shutdownNow);
         final MongoConnection mongoConnection = new MongoConnection(
-                "mongodb://" + toAddress(mongoServer.getLocalAddress()), "graylog");
+                "mongodb://" + toAddress(mongoServer.getLocalAddress()), "logs");
         final ObjectMapper objectMapper = new ObjectMapper()
                 .registerModule(new Jdk8Module())
                 .registerModule(new JavaTimeModule())
@@ -81,7 +81,7 @@ public final class StandInHost {
                 configuration.getString("password_secret", UUID.randomUUID().toString()));
         final Indices indices = new Indices();
         final IndexSetRegistry indexSetRegistry = new IndexSetRegistry();
-        indexSetRegistry.add(new InMemoryIndexSet(new IndexSetConfig("default", "Default index set", "graylog", 1, 0), indices));
+        indexSetRegistry.add(new InMemoryIndexSet(new IndexSetConfig("default", "Default index set", "logs", 1, 0), indices));
         indexSetRegistry.add(new InMemoryIndexSet(
                 new IndexSetConfig("restored-archives", "Restored Archives", "restored-archive", 1, 0), indices));
         final StreamService streamService = new StreamService();

@@ -178,8 +178,8 @@ class DataLakeRetrievalOperationTest {
         Injector injector = StandInHost.injector();
         Indices indices = injector.getInstance(Indices.class);
         var defaultIndexSet = injector.getInstance(IndexSetRegistry.class).get("default").orElseThrow();
-        indices.create("graylog_0", defaultIndexSet);
-        indices.create("graylog_1", defaultIndexSet, Map.of("dynamic", "strict"), Map.of("number_of_shards", 4));
+        indices.create("logs_0", defaultIndexSet);
+        indices.create("logs_1", defaultIndexSet, Map.of("dynamic", "strict"), Map.of("number_of_shards", 4));
         injector.getInstance(StreamService.class).save(new Stream("s4", "Illuminate: Okta", "default"));
         String index = injector.getInstance(RetrievalIndexService.class).createRetrievalIndex(Instant.now(), "s4").targetIndexName();
         assertEquals(Map.of("dynamic", "strict"), indices.indexMapping(index));

@@ -30,7 +30,7 @@ class DataLakeStreamDeletionGuardTest {
                 .getCollection(DataLakeCatalogService.COLLECTION_NAME, CatalogEntry.class);
 
         catalog.insertOne(entry("enabled", true, null, null));
-        catalog.insertOne(entry("table", false, "graylog.stream_table", null));
+        catalog.insertOne(entry("table", false, "logs.stream_table", null));
         catalog.insertOne(entry("counted", false, null, 3L));
         catalog.insertOne(entry("unset", false, null, null));
         catalog.insertOne(entry("empty", false, null, 0L));

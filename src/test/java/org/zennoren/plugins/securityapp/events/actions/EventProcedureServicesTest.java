@@ -28,7 +28,7 @@ class EventProcedureServicesTest {
                 new ActionDto("Open", new GoToDashboardConfig("d1"))));
         final EventProcedureStep notify = steps.create(new EventProcedureStep(null, "Notify team", "Tell",
                 new ActionDto("Page", new ExecuteNotificationConfig("n1"))));
-        final EventProcedure phishing = procedures.create(new EventProcedure(null, "Phishing response", "", List.of(triage, notify)));
+        final EventProcedure phishing = procedures.create(new EventProcedure(null, "Phishing response", "", List.of(notify, triage, notify)));
         final EventProcedure malware = procedures.create(new EventProcedure(null, "Malware response", "", List.of(notify)));
         procedures.create(new EventProcedure(null, "Outage", "", List.of()));
 
@@ -42,7 +42,7 @@ class EventProcedureServicesTest {
 
         final EventProcedureStep renamed = steps.update(new EventProcedureStep(notify.id(), "Notify on-call", "Tell", notify.action()));
         assertEquals(Optional.of(renamed), steps.get(notify.id()));
-        assertEquals(List.of(triage, renamed), procedures.get(phishing.id()).orElseThrow().steps());
+        assertEquals(List.of(renamed, triage, renamed), procedures.get(phishing.id()).orElseThrow().steps());
         assertEquals(List.of(renamed), procedures.get(malware.id()).orElseThrow().steps());
 
         steps.delete(notify.id());
