@@ -21,6 +21,7 @@ import java.util.concurrent.ForkJoinTask;
 import java.util.concurrent.RecursiveTask;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.stream.StreamSupport;
 
@@ -215,6 +216,8 @@ public class DataLakeRetrievalOperation {
             // the executor and returned by the worker once that batch is indexed.
             Semaphore indexingConcurrency = new Semaphore(inflightRequests);
             AtomicLong recordCount = new AtomicLong();
+            // The first exception a worker throws, rethrown here once every bulk request has returned.
+            final AtomicReference<RuntimeException> bulkFailure = new AtomicReference<>();
             long filteredCount = 0;
 
             // partition records into batches of size restoreBatchSize
@@ -242,9 +245,10 @@ public class DataLakeRetrievalOperation {
                     indexingRequests.add(IndexingRequest.create(recordRestoreIndexSet, indexable));
                 });
 
-                // A cancel seen here drops the batch just converted. recordCount only includes
-                // batches whose bulk request has already returned.
+                // A cancel seen here drops the batch just converted. The bulk requests still in
+                // flight are waited for, so recordCount and the index range include their batches.
                 if (ctx.isCancelled()) {
+                    indexingConcurrency.acquireUninterruptibly(inflightRequests);
                     retrievalIndexService.recalculateIndexRange(retrievalIndexResponse);
                     updateCatalogRestoreHistory(retrievalIndexResponse, dataLakeFilter.from(), dataLakeFilter.to(), recordCount.get() - indexFailures.get(), indexFailures.get(), true);
                     return new Result(Result.Status.PARTIAL, retrievalIndexResponse.restoredAt(), recordCount.get() - indexFailures.get(), filteredCount, indexFailures.get(), sw.stop().elapsed());
@@ -267,12 +271,17 @@ public class DataLakeRetrievalOperation {
                     bulkExecutor.execute(() -> {
                         // recordCount grows only after the bulk request returns, so counts and
                         // progress reflect indexed batches, not read ones. The permit is released
-                        // last, after progress is reported.
-                        bulkIndex(indexingRequests, indexFailures);
-                        // update progress
-                        progressCallback.accept(Ints.saturatedCast(recordCount.addAndGet(indexingRequests.size()) * 100 / Math.max(estimatedRowCount, 1)));
-                        // release permit so the next bulk request can be submitted
-                        indexingConcurrency.release();
+                        // last, after progress is reported, even when either throws.
+                        try {
+                            bulkIndex(indexingRequests, indexFailures);
+                            // update progress
+                            progressCallback.accept(Ints.saturatedCast(recordCount.addAndGet(indexingRequests.size()) * 100 / Math.max(estimatedRowCount, 1)));
+                        } catch (RuntimeException e) {
+                            bulkFailure.compareAndSet(null, e);
+                        } finally {
+                            // release permit so the next bulk request can be submitted
+                            indexingConcurrency.release();
+                        }
                     });
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
@@ -283,13 +292,17 @@ public class DataLakeRetrievalOperation {
             Stopwatch bulkLatency = Stopwatch.createStarted();
             try {
                 // Taking every permit succeeds only after each worker has released its own, so no
-                // bulk request is still in flight. If interrupted, the method logs and goes on to
-                // the catalog update.
+                // bulk request is still in flight. If interrupted, the interrupt is kept and the
+                // retrieval fails before the catalog update.
                 indexingConcurrency.acquire(inflightRequests);
-            } catch (InterruptedException ignored) {
-                LOG.debug("Interrupted while waiting for remaining bulk index operations to return, continuing.");
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
             }
             LOG.debug("All bulk index task finished, waited {} for final requests", bulkLatency.stop().elapsed());
+            if (bulkFailure.get() != null) {
+                throw bulkFailure.get();
+            }
 
             // update catalog
             if (recordCount.get() > 0) {

@@ -178,10 +178,10 @@ public class FileSystemAccessValidator implements BackendAccessValidator {
                     pendingNodes = filterForPendingNodes(pendingNodes, tmpDir, token);
                 }
             } catch (InterruptedException e) {
-                // Restores the interrupt flag and returns without throwing. The finally block
-                // still deletes the directory.
+                // Restores the interrupt flag and fails the check, as sharing was never confirmed.
+                // The finally block still deletes the directory.
                 Thread.currentThread().interrupt();
-                return;
+                throw new BackendAccessException("Interrupted while waiting for all nodes to confirm access to the path.");
             }
 
             // if any node is still pending, fail the check

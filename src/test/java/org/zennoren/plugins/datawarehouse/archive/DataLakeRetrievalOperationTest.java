@@ -155,6 +155,14 @@ class DataLakeRetrievalOperationTest {
                 .filter(name -> name.contains(failing)).forEach(indices::setReadOnly), new AtomicBoolean(true));
         assertEquals(Result.Status.PARTIAL, result.status());
         assertEquals(List.of(4L, 9L), List.of(result.retrievedDocuments(), result.indexFailures()));
+
+        // A worker's failure releases its permit and ends the parallel retrieval with that failure.
+        Injector parallel = StandInHost.start(Map.of("data_warehouse_parallel_retrieval_enabled", "true",
+                "data_warehouse_retrieval_bulk_batch_size", "2", "data_warehouse_retrieval_inflight_requests", "1"));
+        assertEquals("progress lost", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(IllegalStateException.class,
+                () -> retrieve(parallel, new ObjectId().toHexString(), progress -> {
+                    throw new IllegalStateException("progress lost");
+                }, new AtomicBoolean(true)))).getMessage());
     }
 
     @Test
