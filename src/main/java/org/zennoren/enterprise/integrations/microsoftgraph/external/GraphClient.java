@@ -76,10 +76,10 @@ public class GraphClient {
                 // The stored value already carries the "Bearer " prefix and is passed to requests
                 // as-is.
                 currentAccessToken = "Bearer " + response.body().get(SymantecEDRProperty.ACCESS_TOKEN).asText();
-                int expires_in = response.body().get("expires_in").asInt();
+                int expiresIn = response.body().get("expires_in").asInt();
                 // Example: expires_in of 3599 sets the expiry 3599 seconds from now. The first
                 // call after that instant fetches again.
-                tokenExpiration = DateTime.now(DateTimeZone.UTC).plusSeconds(expires_in);
+                tokenExpiration = DateTime.now(DateTimeZone.UTC).plusSeconds(expiresIn);
                 LOG.debug("A new token was obtained and will expire at [{}]. ", tokenExpiration);
             }
             else {
@@ -98,8 +98,6 @@ public class GraphClient {
      */
     public int fetchLogs(DateTime startTime, DateTime endTime, GraphContentType contentType, Consumer<byte[]> messageHandler) {
         AtomicInteger totalProcessRecords = new AtomicInteger();
-
-        totalProcessRecords.set(0);
 
         try {
             if (contentType == GraphContentType.EMAIL_LOGS) {

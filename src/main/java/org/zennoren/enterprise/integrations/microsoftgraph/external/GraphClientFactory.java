@@ -6,6 +6,7 @@ import jakarta.inject.Inject;
 import jakarta.ws.rs.BadRequestException;
 
 import org.zennoren.enterprise.integrations.microsoftgraph.api.GraphApi;
+import org.zennoren.enterprise.integrations.microsoftgraph.external.model.GraphProperty;
 import org.zennoren.enterprise.integrations.services.HTTPClientBuilder;
 import org.zennoren.plugins.securityapp.asset.sources.client.MSDeploymentType;
 import org.graylog2.plugin.InputFailureRecorder;
@@ -36,9 +37,9 @@ public class GraphClientFactory {
         MSDeploymentType deploymentType = MSDeploymentType.GLOBAL;
         String tokenUrl = deploymentType.tokenUri(tenantId).concat("/");
         GraphApi rawManagementApi = clientBuilder.getManagementApi(tokenUrl, true, GraphApi.class);
-        Response<JsonNode> response = rawManagementApi.graphToken(tokenUrl, "client_credentials", clientId, clientSecret, "https://graph.microsoft.com/.default").execute();
+        Response<JsonNode> response = rawManagementApi.graphToken(tokenUrl, GraphProperty.CLIENT_CREDENTIALS, clientId, clientSecret, GraphProperty.SCOPE).execute();
         if (response.isSuccessful()) {
-            return "{\"result\":\"valid\"}";
+            return GraphProperty.VALID_RESULT;
         } else {
             throw new BadRequestException(response.message());
         }

@@ -1,8 +1,7 @@
 package org.zennoren.enterprise.integrations.microsoftgraph.external.model;
 
 /**
- * checkCredentials in GraphClientFactory repeats the valid result, grant type and scope as
- * literals. Changing them here does not reach that method.
+ * Values shared by GraphClient and GraphClientFactory for the Microsoft Graph requests.
  */
 public class GraphProperty {
     //result of a successful credentials check
