@@ -180,8 +180,8 @@ public class DataLakeRetrievalOperation {
                                              JobExecutionContext ctx) throws IOException {
 
         final Stopwatch sw = Stopwatch.createStarted();
-        final var dataLakeHouseReader = dataLakeReaderFactory.create(catalog);
-        if (!dataLakeHouseReader.hasTable(tableIdentifier)) {
+        final var dataLakeReader = dataLakeReaderFactory.create(catalog);
+        if (!dataLakeReader.hasTable(tableIdentifier)) {
             throw new IllegalArgumentException(StringUtils.f("Table <%s> doesn't exist.", tableIdentifier));
         }
 
@@ -195,7 +195,7 @@ public class DataLakeRetrievalOperation {
 
         LOG.debug("Running parallel restore with up to {} inflight requests, batches up to {} messages", inflightRequests, restoreBatchSize);
 
-        long estimatedRowCount = dataLakeHouseReader.estimateTimeRange(archiveName, tableIdentifier, dataLakeFilter.icebergFilter()).rowCount();
+        long estimatedRowCount = dataLakeReader.estimateTimeRange(archiveName, tableIdentifier, dataLakeFilter.icebergFilter()).rowCount();
 
         final ArchiveIndexSetWrapper recordRestoreIndexSet = retrievalIndexResponse.retrievalIndexSet();
 
@@ -210,7 +210,7 @@ public class DataLakeRetrievalOperation {
         // The cached executor has no thread limit of its own. The semaphore keeps at most
         // inflightRequests bulk tasks queued or running. Both pools are shut down in the finally
         // block.
-        try (CloseableIterable<org.apache.iceberg.data.Record> records = dataLakeHouseReader.readArchive(tableIdentifier, dataLakeFilter)) {
+        try (CloseableIterable<org.apache.iceberg.data.Record> records = dataLakeReader.readArchive(tableIdentifier, dataLakeFilter)) {
             final AtomicLong indexFailures = new AtomicLong(0);
             // One permit per in-flight bulk request. A permit is taken before a batch is handed to
             // the executor and returned by the worker once that batch is indexed.
@@ -236,7 +236,7 @@ public class DataLakeRetrievalOperation {
                 // Conversion of one batch is spread over the fork-join pool, but join() holds this
                 // loop until the whole batch is converted. A conversion failure is rethrown here
                 // and ends the retrieval.
-                ForkJoinTask<List<Indexable>> convertTask = forkJoinPool.submit(new ConvertRecordsTask(dataLakeHouseReader, batch));
+                ForkJoinTask<List<Indexable>> convertTask = forkJoinPool.submit(new ConvertRecordsTask(dataLakeReader, batch));
 
                 // wait for conversion to complete
                 var indexables = convertTask.join();
@@ -346,11 +346,11 @@ public class DataLakeRetrievalOperation {
      * A task that converts a list of Iceberg records to Graylog indexables in parallel using a fork-join pool.
      */
     private class ConvertRecordsTask extends RecursiveTask<List<Indexable>> {
-        private final DataLakeReader dataLakeHouseReader;
+        private final DataLakeReader dataLakeReader;
         private final List<org.apache.iceberg.data.Record> batch;
 
-        public ConvertRecordsTask(DataLakeReader dataLakeHouseReader, List<org.apache.iceberg.data.Record> batch) {
-            this.dataLakeHouseReader = dataLakeHouseReader;
+        public ConvertRecordsTask(DataLakeReader dataLakeReader, List<org.apache.iceberg.data.Record> batch) {
+            this.dataLakeReader = dataLakeReader;
             this.batch = batch;
         }
 
@@ -363,7 +363,7 @@ public class DataLakeRetrievalOperation {
             if (batch.size() > config.retrievalConvertBatchSize()) {
                 // split the task into smaller batches
                 var smallTasks = StreamSupport.stream(Iterables.partition(batch, Ints.saturatedCast(config.retrievalConvertBatchSize())).spliterator(), false)
-                        .map(records -> new ConvertRecordsTask(dataLakeHouseReader, records))
+                        .map(records -> new ConvertRecordsTask(dataLakeReader, records))
                         .toList();
 
                 LOG.trace("Forking {} tasks to convert records", smallTasks.size());
@@ -385,7 +385,7 @@ public class DataLakeRetrievalOperation {
                     .map(record -> {
                         try {
                             LOG.trace("Converting record {}", record);
-                            return dataLakeHouseReader.toIndexable(record);
+                            return dataLakeReader.toIndexable(record);
                         } catch (IOException e) {
                             // A checked IOException cannot leave a stream lambda, so it is wrapped
                             // here and rethrown to the caller by join().

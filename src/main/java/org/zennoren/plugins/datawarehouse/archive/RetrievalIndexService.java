@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 public class RetrievalIndexService {
     private static final Logger LOG = LoggerFactory.getLogger(RetrievalIndexService.class);
-    private static String ILLUMINATE_TITLE_PREFIX = "Illuminate:";
+    private static final String ILLUMINATE_TITLE_PREFIX = "Illuminate:";
     private final ArchiveIndexSetProvider archiveIndexSetProvider;
     private final CreateNewSingleIndexRangeJob.Factory singleIndexRangeJobFactory;
     private final IndexSetRegistry indexSetRegistry;

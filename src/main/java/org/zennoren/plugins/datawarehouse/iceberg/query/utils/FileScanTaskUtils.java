@@ -17,9 +17,7 @@ public class FileScanTaskUtils {
      * Orders tasks by that partition value, ascending.
      */
     public Comparator<FileScanTask> getFileScanTaskComparator() {
-        return (fst1, fst2) -> {
-            return Comparator.comparing(this::getHour).compare(fst1, fst2);
-        };
+        return Comparator.comparing(this::getHour);
     }
 
     public Comparator<DataLakeRow> getRowComparator() {
